@@ -1,0 +1,90 @@
+package org.zalvizo.report;
+
+import java.io.IOException;
+import java.io.Writer;
+import java.util.Collection;
+import java.util.Date;
+import java.util.Iterator;
+
+import org.zalvizo.manager.StatisticsManager;
+
+/**
+ * Draws project violations per thousand lines of code for each date.
+ */
+public class ProjectTrendGraphPerLine extends AbstractGraph {
+    
+	@Override
+    public String getFileName() {
+        return "ProjectTrendGraphPerLine.html";
+    }
+    @Override
+    public String getReportTitle() {
+        return "Trend (Per Line)";
+    }
+    
+    protected void writeReport(final Writer writer) throws IOException {
+
+		final StatisticsManager manager = StatisticsManager.getInstance();
+		
+		if (manager.hasOnlyOneDaysStatistics()) {
+			super.writeNoGraph(writer);
+			return;
+		}
+
+		final long maxLoc = manager.getDailyMaxTotalLinesOfCode();
+		final double maxViolations = manager.getDailyMaxTotalViolations();
+		// Gives 0.5 for 500 violations in 1,000,000 lines; if the maximum line count is 0 the
+		// result is Infinity or NaN.
+		final double maxViolationPerLine = maxViolations/maxLoc*1000;
+				
+		
+		// Uses the three-argument form with 100.0; only violation bars are drawn here.
+		super.initDimensions(50, 500, 100.0);
+		
+		final Collection<Date> dates = manager.getDates();
+		
+		double prevousViolationCount = 0;
+		long previousLinesOfCodeCount = 0;
+		
+		for (Iterator<Date> iterator = dates.iterator(); iterator.hasNext();) {
+			Date date = (Date) iterator.next();
+			prevousViolationCount = manager.getDailyTotalViolations(date);			
+			previousLinesOfCodeCount = manager.getDailyTotalLinesOfCode(date);
+			break;
+		}
+		
+		// Starts at 1 rather than 2, unlike the other project graphs; each date still adds 3.
+		int currentWidth = 1;
+		
+		super.writeGraphTop(writer, "Project");
+		
+        super.writeLeftYAxis(writer);
+
+		for (Date date : dates) {
+        	
+        	// The bar is violations per 1000 lines, for example 50 violations in 20,000 lines
+        	// gives 2.5. A day with zero lines gives Infinity or NaN.
+        	super.writeBar(writer, (manager.getDailyTotalViolations(date) / manager.getDailyTotalLinesOfCode(date)) * 1000, false);
+        	
+			super.writeSpacer(writer);
+			// The second spacer fills the slot that a lines-of-code bar takes in the other graphs.
+			super.writeSpacer(writer);
+			
+			//store the current width of the report
+			currentWidth = currentWidth + 3;
+		}
+		
+        super.writeRightYAxis(writer);
+        
+        super.writeXAxisForDates(writer, dates, currentWidth);
+	}
+
+	public boolean isComponentReport() {
+		return false;
+	}
+
+	public boolean isProjectReport() {
+		return true;
+	}
+    
+}
