@@ -2,6 +2,7 @@ package org.zalvizo.ant;
 
 import org.apache.tools.ant.BuildException;
 import org.apache.tools.ant.Task;
+import org.zalvizo.manager.ConfigManager;
 import org.zalvizo.manager.PMDManager;
 import org.zalvizo.manager.ReportManager;
 
@@ -11,11 +12,12 @@ import org.zalvizo.manager.ReportManager;
 public class RunTeamPMDTask extends Task {
 
   /**
-   * Unlike main, this does not call ConfigManager.newInstance before running PMD and generating
-   * reports.
+   * Like main, this calls ConfigManager.newInstance, with the default folders, before running PMD
+   * and generating reports.
    */
   @Override
   public void execute() throws BuildException {
+    ConfigManager.newInstance();
     new PMDManager().runPMD();
     new ReportManager().generateReports();
   }

@@ -29,7 +29,7 @@ public final class ComponentStatisticsCalculator {
      */
     public Statistics calculateStandardDeviation(Statistics average, int clusterSize, boolean perLine) {
         Statistics stats = new Statistics(new Component("sDev"));
-        List<Ruleset> rulesets = average.getRulesets();
+        Collection<Ruleset> rulesets = average.getRulesets();
         Iterator<Ruleset> rulesetIter = rulesets.iterator();
 
         while (rulesetIter.hasNext()) {
@@ -69,7 +69,7 @@ public final class ComponentStatisticsCalculator {
     public Statistics calculateAverage(Statistics sum, int clusterSize) {
         Statistics average = new Statistics(new Component("average"));
 
-        List<Ruleset> rulesets = sum.getRulesets();
+        Collection<Ruleset> rulesets = sum.getRulesets();
         Iterator<Ruleset> rulesetIter = rulesets.iterator();
 
         while (rulesetIter.hasNext()) {
@@ -96,7 +96,7 @@ public final class ComponentStatisticsCalculator {
             // add up lines of code:
             sum.setLinesOfCode(statistics.getLinesOfCode() + sum.getLinesOfCode());
 
-            List<Ruleset> rulesets = statistics.getRulesets();
+            Collection<Ruleset> rulesets = statistics.getRulesets();
             Iterator<Ruleset> rulesetIter = rulesets.iterator();
 
             while (rulesetIter.hasNext()) {

@@ -121,9 +121,9 @@ public class FileManager {
         if (project == null)
             throw new InvalidParameterException("project null of component: " + component.getName());
 
-        // The source path is joined with a backslash, while output paths use "/". File resolves
-        // both only on platforms that accept both separators.
-        String srcDirectory = project.getSrcRoot() + "\\" + component.getPath();
+        // The source path is joined with "/", like the output paths; File accepts it on every
+        // platform.
+        String srcDirectory = project.getSrcRoot() + "/" + component.getPath();
 
         File src = new File(srcDirectory);
         if (!src.exists())
@@ -160,23 +160,23 @@ public class FileManager {
     
     public String getPmdXmlFilePath(Component component) {
         String outDir = getOutputDirectory(component, false);
-        return outDir + "\\pmd.xml";
+        return outDir + "/pmd.xml";
     }
 
     public String getPmdCsvFilePath(Component component) {
         String outDir = getOutputDirectory(component, false);
         // The file is named ".txt" but holds the CSV line produced by the generated XSL.
-        return outDir + "\\pmd.txt";
+        return outDir + "/pmd.txt";
     }
 
     public String getPmdHtmlFilePath(Component component, Ruleset ruleset) {
         String outdir = getOutputDirectory(component, false);
-        return outdir + "\\pmd" + ruleset.getName() + ".html";
+        return outdir + "/pmd" + ruleset.getName() + ".html";
     }
 
     public String getPmdHtmlFilePath(Component component, Ruleset ruleset, boolean projectOnly) {
         String outdir = getOutputDirectory(component, projectOnly);
-        return outdir + "\\pmd" + ruleset.getName() + ".html";
+        return outdir + "/pmd" + ruleset.getName() + ".html";
     }
 
     /**
