@@ -2,7 +2,6 @@ package org.zalvizo.manager;
 
 import java.util.Collection;
 import java.util.Iterator;
-import java.util.List;
 
 import org.apache.log4j.Logger;
 import org.zalvizo.model.Component;
