@@ -104,7 +104,7 @@ public final class ComponentStatisticsCalculator {
                 // Rulesets are merged by key, so components need not list the same rulesets. A
                 // ruleset seen first gets a starting value of 0.0.
                 Double dataPoint = statistics.getStatistic(ruleset, false);
-                Double sumDataPoint = sum.getStatistic(ruleset);
+                Double sumDataPoint = sum.getStatistic(ruleset, false);
                 if (sumDataPoint == null)
                     sumDataPoint = Double.valueOf(0.0);
                 sum.addStatistic(ruleset, Double.valueOf(dataPoint.doubleValue() + sumDataPoint.doubleValue()));
