@@ -44,7 +44,10 @@ public class HistoryTest {
             assertFalse(name, page.contains("Need more than one data point"));
             assertTrue(name, page.contains("class='locBar'"));
         }
-        assertTrue(TestProject.read(new File(outputDir, "ProjectTrendGraphPerLine.html")).contains("class='violationsBar'"));
+        // The per-line scale is the highest day: 5 violations in 15 lines, 333 per thousand lines.
+        String perLine = TestProject.read(new File(outputDir, "ProjectTrendGraphPerLine.html"));
+        assertTrue(perLine.contains("height='500'><td title='333 Violations' class='violationsBar'"));
+        assertTrue(perLine.contains("&nbsp;333 violations"));
         String history = TestProject.read(new File(outputDir, "ComponentQualityHistory.html"));
         assertTrue(history.contains(new SimpleDateFormat("MMM-dd-yyyy").format(earlier)));
         assertTrue(history.contains(new SimpleDateFormat("MMM-dd-yyyy").format(new Date())));

@@ -99,6 +99,13 @@ public class ZalviZoTest {
     }
 
     @Test
+    public void runLeavesNoPmdCountsFileOpen() throws IOException {
+        for (File fd : new File("/proc/self/fd").listFiles()) {
+            assertFalse(fd.getCanonicalPath(), fd.getCanonicalPath().endsWith("pmd.txt"));
+        }
+    }
+
+    @Test
     public void secondRunOnTheSameDayReplacesThatDaysLines() throws IOException {
         String before = line("alpha");
         run();

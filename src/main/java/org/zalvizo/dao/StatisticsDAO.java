@@ -190,11 +190,9 @@ public final class StatisticsDAO {
    * Read stats from file system.
    */
   private void load() {
-    FileReader fileReader = null;
-    BufferedReader reader = null;
-    try {
-      fileReader = new FileReader(fileName);
-      reader = new BufferedReader(fileReader);
+    // The reader is closed when the block ends, also when a line fails to parse.
+    try (FileReader fileReader = new FileReader(fileName);
+        BufferedReader reader = new BufferedReader(fileReader)) {
 
       // Each line is tab-separated: project, component, epoch millis, lines of code, file count,
       // then name/value pairs for each ruleset. For example "P\tC\t1000\t5000\t40\tbasic\t12.0"
@@ -222,8 +220,6 @@ public final class StatisticsDAO {
           allStatistics.add(statistics);
         }
       }
-      reader.close();
-      fileReader.close();
     } catch (FileNotFoundException e) {
       // A missing file is expected on the first run and leaves the statistics empty.
       LOG.info(fileName + " not found.  May not exist yet.");

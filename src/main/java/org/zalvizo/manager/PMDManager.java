@@ -2,6 +2,7 @@ package org.zalvizo.manager;
 
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
@@ -140,18 +141,24 @@ public class PMDManager {
             StreamSource xslSrc = new StreamSource(configManager.getPmdXslFile());
             Transformer transformer = transformerFactory.newTransformer(xslSrc);
             StreamSource xmlSrc = new StreamSource(xmlFile);
-            // The output stream is never closed, so the CSV may not be fully flushed when
-            // readPmdData opens it.
-            StreamResult result = new StreamResult(new FileOutputStream(outFile));
+            // The output stream is closed after the transform, also when it fails.
+            FileOutputStream out = new FileOutputStream(outFile);
+            StreamResult result = new StreamResult(out);
 
             // TRANSFORMING:
-            transformer.transform(xmlSrc, result);
+            try {
+                transformer.transform(xmlSrc, result);
+            } finally {
+                out.close();
+            }
         } catch (TransformerConfigurationException e) {
             throw new ZalviZoException("Could not transform XML!", e);
         } catch (FileNotFoundException e) {
             throw new ZalviZoException("Could not find file!", e);
         } catch (TransformerException e) {
             throw new ZalviZoException("TransformerException transforming: " + xmlFile + ": " + e, e);
+        } catch (IOException e) {
+            throw new ZalviZoException("Could not close file!", e);
         }
     }
 

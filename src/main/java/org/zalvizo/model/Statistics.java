@@ -68,7 +68,10 @@ public class Statistics {
             return 0d;
         }
 
-        // relative values are expressed per thousand lines of code
+        // relative values are expressed per thousand lines of code; with no lines the rate is 0
+        if (isPerLineOfCode && this.linesOfCode == 0) {
+            return 0d;
+        }
         return isPerLineOfCode ? value / this.linesOfCode * 1000 : value;
     }
 

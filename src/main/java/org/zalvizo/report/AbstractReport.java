@@ -49,8 +49,8 @@ public abstract class AbstractReport implements Report {
 
     public void generate(Collection<Report> reports) {
         try {
-            // Reopens the file each time, truncating it; the writer opened by the constructor is
-            // replaced without being closed.
+            // Reopens the file each time, truncating it; the writer opened before is closed first.
+            closeWriter();
             initWriter();
             writeTop(writer, getReportTitle());
             writer.write("<table width='100%'><tr><td align='200' valign='top'>");

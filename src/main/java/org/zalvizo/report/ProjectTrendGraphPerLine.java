@@ -31,15 +31,15 @@ public class ProjectTrendGraphPerLine extends AbstractGraph {
 			return;
 		}
 
-		final long maxLoc = manager.getDailyMaxTotalLinesOfCode();
-		final double maxViolations = manager.getDailyMaxTotalViolations();
-		// Gives 0.5 for 500 violations in 1,000,000 lines; if the maximum line count is 0 the
-		// result is Infinity or NaN.
-		final double maxViolationPerLine = maxViolations/maxLoc*1000;
+		// The scale is the highest daily rate, for example 0.5 for 500 violations in 1,000,000 lines.
+		double maxViolationPerLine = 0;
+		for (Date date : manager.getDates()) {
+			maxViolationPerLine = Math.max(maxViolationPerLine, manager.getDailyTotalViolations(date) / manager.getDailyTotalLinesOfCode(date) * 1000);
+		}
 				
 		
-		// Uses the three-argument form with 100.0; only violation bars are drawn here.
-		super.initDimensions(50, 500, 100.0);
+		// Uses the three-argument form; only violation bars are drawn here.
+		super.initDimensions(50, 500, maxViolationPerLine);
 		
 		final Collection<Date> dates = manager.getDates();
 		

@@ -84,9 +84,9 @@ public class ReportUtilities {
     protected static void writeComponentNames(final Writer writer, final Collection<Statistics> statistics, final String spanCount) throws IOException {
         //write components
         writer.write("<tr height='2'>");
-        // One leading cell, then one spanned line cell per statistic, plus one more for the
-        // average column.
-        writer.write("<td colspan='1'></td>");
+        // Two leading cells, as in the name row below, then one spanned line cell per statistic,
+        // plus one more for the average column.
+        writer.write("<td colspan='2'></td>");
         for (Iterator<Statistics> iterator = statistics.iterator(); iterator.hasNext();) {
             Statistics statistic = (Statistics) iterator.next();
             // The loop variable is not used; the loop only counts the statistics.
@@ -97,8 +97,7 @@ public class ReportUtilities {
         writer.write("</tr>");
 
         writer.write("<tr>");
-        // Two leading cells here against one in the line row above, so the columns of the two rows
-        // are offset differently.
+        // Two leading cells, as in the line row above.
         writer.write("<td colspan='2'></td>");
         for (Iterator<Statistics> iterator = statistics.iterator(); iterator.hasNext();) {
             Statistics statistic = (Statistics) iterator.next();

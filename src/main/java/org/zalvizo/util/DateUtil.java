@@ -277,9 +277,8 @@ public final class DateUtil {
         // MONTH is zero-based, so +1 gives 1-12 for display.
         final int month = cal.get(Calendar.MONTH) + 1;
         final int day = cal.get(Calendar.DAY_OF_MONTH);
-        // HOUR is the 12-hour field (0-11), and no AM/PM marker is added. 13:05 and 01:05 both
-        // print hour 1.
-        final int hour = cal.get(Calendar.HOUR);
+        // HOUR_OF_DAY is the 24-hour field (0-23), so 13:05 prints hour 13.
+        final int hour = cal.get(Calendar.HOUR_OF_DAY);
         final int min = cal.get(Calendar.MINUTE);
         final int sec = cal.get(Calendar.SECOND);
         // The leading "" makes this string concatenation. Without it, month + '/' would be integer

@@ -27,16 +27,13 @@ public final class FileUtil {
      */
     public static void copyFile(final File source, final File destination)
         throws FileCreationException {
-        try {
-            // The input stream is reached only through its channel. Closing the channel also
-            // closes the stream.
-            final FileChannel sourceChannel = new FileInputStream(source).getChannel();
+        // The input stream is reached only through its channel. Closing the channel also
+        // closes the stream; both channels are closed when the block ends, also on failure.
+        try (final FileChannel sourceChannel = new FileInputStream(source).getChannel();
             // FileOutputStream creates the destination or truncates an existing one before
             // copying.
-            final FileChannel destinationChannel = new FileOutputStream(destination).getChannel();
+            final FileChannel destinationChannel = new FileOutputStream(destination).getChannel()) {
             sourceChannel.transferTo(0, sourceChannel.size(), destinationChannel);
-            sourceChannel.close();
-            destinationChannel.close();
         } catch (IOException ioe) {
             // Any IOException, including one from reading the source, is reported against the
             // destination path. The cause is kept.

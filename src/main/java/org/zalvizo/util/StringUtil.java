@@ -225,7 +225,9 @@ public class StringUtil {
 
         while (true == found) {
             paramNameStart = testString.indexOf(StringUtil.TOKEN_NAME);
-            if (-1 != paramNameStart) {
+            // a token with no closing bracket is kept as plain text
+            if (-1 != paramNameStart && -1 != testString.indexOf(StringUtil.TOKEN_END_CHARACTER, paramNameStart
+                + paramStartIndex)) {
                 // found a substitute value
                 // got to the end of the parameter sub
                 end = testString.indexOf(StringUtil.TOKEN_END_CHARACTER, paramNameStart
@@ -310,7 +312,7 @@ public class StringUtil {
             } else
                 difference = totalLength - row.length();
         }
-        return StringUtil.pad(row, difference);
+        return StringUtil.pad(StringUtil.convertNullString(row), difference);
     }
 
     /**
