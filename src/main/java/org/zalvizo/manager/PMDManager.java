@@ -75,7 +75,7 @@ public class PMDManager {
         }
         projectIterator = projectFactory.retrieveProjectConfig().iterator();
         while (projectIterator.hasNext()) {
-            Project project = (Project) projectIterator.next();
+            Project project = projectIterator.next();
             // for each component in project (1:n):
             Iterator<Component> componentIterator = project.getComponents().iterator();
             while (componentIterator.hasNext()) {

@@ -41,21 +41,21 @@ public class ComponentHistoryReport extends AbstractReport {
 
 	protected void writeReport(final Writer writer) throws IOException {
 		
-		// The map is keyed by Component; each value is cast to a Collection of Statistics, and
-		// rows are written in that collection's iteration order.
-		final Map allStatistics = StatisticsManager.getInstance().getAllStatistics();
+		// The map is keyed by Component; rows are written in the iteration order of each
+		// component's Collection of Statistics.
+		final Map<Component, Collection<Statistics>> allStatistics = StatisticsManager.getInstance().getAllStatistics();
 		
 		writer.write("<b>Components:</b> ");
 		// Builds the jump list of anchors; every name is followed by ", ", so the list always ends
 		// with a trailing separator.
-		for (Iterator iterator = allStatistics.keySet().iterator(); iterator.hasNext();) {
-			Component c = (Component) iterator.next();
+		for (Iterator<Component> iterator = allStatistics.keySet().iterator(); iterator.hasNext();) {
+			Component c = iterator.next();
 			writer.write("<a href='#" + c.getName() + "'>" + c.getName() + "</a>, ");
 		}
     	
-        for (Iterator iterator = allStatistics.keySet().iterator(); iterator.hasNext();) {
+        for (Iterator<Component> iterator = allStatistics.keySet().iterator(); iterator.hasNext();) {
         	
-			Component component = (Component) iterator.next();
+			Component component = iterator.next();
 			writer.write("<br><br><br>");
 			writer.write("<table class='statistics'>");
 			writer.write("<tr>");
@@ -69,8 +69,8 @@ public class ComponentHistoryReport extends AbstractReport {
 			writer.write("<th style='text-align: left;'>Date</th>");
 			writer.write("<th>Num Java Files</th>");
 			writer.write("<th>Lines of Code</th>");
-	        for (Iterator iterator2 = rulesets.iterator(); iterator2.hasNext();) {
-				Ruleset r = (Ruleset) iterator2.next();
+	        for (Iterator<Ruleset> iterator2 = rulesets.iterator(); iterator2.hasNext();) {
+				Ruleset r = iterator2.next();
 				writer.write("<th>");
 				writer.write(r.getName());
 				writer.write("</th>");
@@ -80,8 +80,8 @@ public class ComponentHistoryReport extends AbstractReport {
 			// Null marks the first row of a component; writeCell leaves that row's cells
 			// uncoloured.
 			Statistics previous = null;
-	        for (Iterator iterator2 = ((Collection) allStatistics.get(component)).iterator(); iterator2.hasNext();) {
-				Statistics statistics = (Statistics) iterator2.next();
+	        for (Iterator<Statistics> iterator2 = allStatistics.get(component).iterator(); iterator2.hasNext();) {
+				Statistics statistics = iterator2.next();
 
 				writer.write("<tr>");	
 				writer.write("<td class='normal'>");
@@ -94,8 +94,8 @@ public class ComponentHistoryReport extends AbstractReport {
 				writer.write(ReportUtilities.DEFAULT_FORMATTER.format(statistics.getLinesOfCode()));
 				writer.write("</td>");
 				
-		        for (Iterator iterator3 = rulesets.iterator(); iterator3.hasNext();) {
-					Ruleset r = (Ruleset) iterator3.next();
+		        for (Iterator<Ruleset> iterator3 = rulesets.iterator(); iterator3.hasNext();) {
+					Ruleset r = iterator3.next();
 
 					// Always passes true, so ruleset values use the two-decimal formatter and
 					// getStatistic receives true.

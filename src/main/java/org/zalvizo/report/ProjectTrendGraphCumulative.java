@@ -41,7 +41,7 @@ public class ProjectTrendGraphCumulative extends AbstractGraph {
 		// Reads only the first date and then breaks out of the loop; with no dates the bases stay
 		// 0.
 		for (Iterator<Date> iterator = dates.iterator(); iterator.hasNext();) {
-			Date date = (Date) iterator.next();
+			Date date = iterator.next();
 			baseViolations = manager.getDailyTotalViolations(date);
 			baseLinesOfCode = manager.getDailyTotalLinesOfCode(date);
 			break;

@@ -41,7 +41,7 @@ public class ProjectTrendGraphNonCumulative extends AbstractGraph {
 		
 		// Seeds the previous values from the first date, so the first bar in the loop below is 0.
 		for (Iterator<Date> iterator = dates.iterator(); iterator.hasNext();) {
-			Date date = (Date) iterator.next();
+			Date date = iterator.next();
 			previousViolations = manager.getDailyTotalViolations(date);
 			previousLinesOfCode = manager.getDailyTotalLinesOfCode(date);
 			break;

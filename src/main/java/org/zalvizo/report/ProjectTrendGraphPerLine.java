@@ -47,7 +47,7 @@ public class ProjectTrendGraphPerLine extends AbstractGraph {
 		long previousLinesOfCodeCount = 0;
 		
 		for (Iterator<Date> iterator = dates.iterator(); iterator.hasNext();) {
-			Date date = (Date) iterator.next();
+			Date date = iterator.next();
 			prevousViolationCount = manager.getDailyTotalViolations(date);			
 			previousLinesOfCodeCount = manager.getDailyTotalLinesOfCode(date);
 			break;

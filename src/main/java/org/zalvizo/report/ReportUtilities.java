@@ -62,7 +62,7 @@ public class ReportUtilities {
         writer.write("<th width=\"60\">&nbsp;&nbsp;Violations&nbsp;</th>");
         // One column per ruleset, in list order; the row bodies must follow the same order.
         for (Iterator<Ruleset> iterator = rulesets.iterator(); iterator.hasNext();) {
-            Ruleset r = (Ruleset) iterator.next();
+            Ruleset r = iterator.next();
             
             writer.write("<th><a class='columnHeader' href='http://www.quality-site.example/analysis/rulesets.php?ruleset=");
             // The ruleset name goes into the URL and the link text without escaping.
@@ -88,7 +88,7 @@ public class ReportUtilities {
         // plus one more for the average column.
         writer.write("<td colspan='2'></td>");
         for (Iterator<Statistics> iterator = statistics.iterator(); iterator.hasNext();) {
-            Statistics statistic = (Statistics) iterator.next();
+            Statistics statistic = iterator.next();
             // The loop variable is not used; the loop only counts the statistics.
             writer.write("<td colspan='" + spanCount + "' class='line'></td>");//sets line above vertical component names
         }
@@ -100,7 +100,7 @@ public class ReportUtilities {
         // Two leading cells, as in the line row above.
         writer.write("<td colspan='2'></td>");
         for (Iterator<Statistics> iterator = statistics.iterator(); iterator.hasNext();) {
-            Statistics statistic = (Statistics) iterator.next();
+            Statistics statistic = iterator.next();
             // The label is cut to 5 characters and the full name is kept in the title tooltip.
             writer.write("<td align='center' colspan='" + spanCount + "' title='" + statistic.getComponent().getName() + "'>" + StringUtil.truncate(statistic.getComponent().getName(), 5) +"</td>");
         }

@@ -52,7 +52,7 @@ public class StringUtil {
      */
     public static List<String> getSplitList(final String content, final String delimiters) {
         // Both null checks return this same empty, modifiable list.
-        final List result = new ArrayList();
+        final List<String> result = new ArrayList<String>();
         if (content == null)
             return result;
         if (delimiters == null)
