@@ -274,7 +274,6 @@ public class StatisticsManager {
     public double getDailyMinTotalViolations() {
         final Collection<Date> dates = getDates();
         double firstDaysViolations = 0d;
-        long firstDaysLoc = 0L;
         Iterator<Date> iterator = dates.iterator();
         if (iterator.hasNext()) {
             final Date date = iterator.next();
@@ -296,7 +295,6 @@ public class StatisticsManager {
     public double getDailyMaxTotalViolations() {
         final Collection<Date> dates = getDates();
         double firstDaysViolations = 0d;
-        long firstDaysLoc = 0L;
         Iterator<Date> iterator = dates.iterator();
         if (iterator.hasNext()) {
             final Date date = iterator.next();

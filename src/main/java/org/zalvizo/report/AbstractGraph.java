@@ -281,12 +281,10 @@ public abstract class AbstractGraph extends AbstractReport {
         writer.write("</tr>");
         writer.write("<tr height='1'><td></td><td colspan='" + colSpan + "' class='line'></td></tr>");
         writer.write("<tr><td colspan='2'></td>");
-        int column = 1;
         for (Date date : dates) {
             writer.write("<td colspan='3' align='left'>");
             writer.write("&nbsp;" + ReportUtilities.DATE_FORMATTER.format(date) + "&nbsp;");
             writer.write("</td>");
-            column++;
         }
         writer.write("</tr>");
         writer.write("</table></td>");
@@ -306,13 +304,11 @@ public abstract class AbstractGraph extends AbstractReport {
         writer.write("</tr>");
         writer.write("<tr height='1'><td></td><td colspan='" + colSpan + "' class='line'></td></tr>");
         writer.write("<tr><td colspan='2'></td>");
-        int column = 1;
         for (Statistics statistics : statisticsList) {
             writer.write("<td colspan='3' align='left'>");
             writer.write("&nbsp;" + ReportUtilities.DATE_FORMATTER.format(statistics.getDateCalculated())
                     + "&nbsp;");
             writer.write("</td>");
-            column++;
         }
         writer.write("</tr>");
         writer.write("</table></td>");

@@ -38,8 +38,6 @@ public class ComponentComparisonReport extends AbstractReport {
         Collection<Statistics> statisticsList =
                 StatisticsManager.getInstance().getStatisticsForToday();
 
-        int totalStatisticValues = statisticsList.size();
-
         writer.write("<table class='statistics'>");
         ReportUtilities.writeHeader(writer, rulesets);
         for (Statistics statistics : statisticsList) {

@@ -34,8 +34,6 @@ public class ComponentTrendGraphCumulative extends AbstractGraph {
 			return;
 		}
 		
-		final double maxLoc = manager.getMaxTotalLinesOfCode().doubleValue();
-		
 		final Collection<Component> components = manager.getComponents();
 		
 		final long maxGraphLinesOfCode = manager.getMaxNumberOfLines();

@@ -36,8 +36,6 @@ public class ComponentTrendGraphNonCumulative extends AbstractGraph {
 			return;
 		}
 		
-		final double maxLoc = manager.getMaxTotalLinesOfCode().doubleValue();
-		
 		final Collection<Component> components = manager.getComponents();
 		
 		final long maxGraphLinesOfCode = manager.getMaxNumberOfLines();

@@ -4,7 +4,6 @@ import java.io.IOException;
 import java.io.Writer;
 import java.util.Collection;
 import java.util.Date;
-import java.util.Iterator;
 
 import org.zalvizo.manager.StatisticsManager;
 
@@ -42,16 +41,6 @@ public class ProjectTrendGraphPerLine extends AbstractGraph {
 		super.initDimensions(50, 500, maxViolationPerLine);
 		
 		final Collection<Date> dates = manager.getDates();
-		
-		double prevousViolationCount = 0;
-		long previousLinesOfCodeCount = 0;
-		
-		for (Iterator<Date> iterator = dates.iterator(); iterator.hasNext();) {
-			Date date = iterator.next();
-			prevousViolationCount = manager.getDailyTotalViolations(date);			
-			previousLinesOfCodeCount = manager.getDailyTotalLinesOfCode(date);
-			break;
-		}
 		
 		// Starts at 1 rather than 2, unlike the other project graphs; each date still adds 3.
 		int currentWidth = 1;

@@ -88,8 +88,8 @@ public class ReportUtilities {
         // plus one more for the average column.
         writer.write("<td colspan='2'></td>");
         for (Iterator<Statistics> iterator = statistics.iterator(); iterator.hasNext();) {
-            Statistics statistic = iterator.next();
-            // The loop variable is not used; the loop only counts the statistics.
+            // The loop only counts the statistics.
+            iterator.next();
             writer.write("<td colspan='" + spanCount + "' class='line'></td>");//sets line above vertical component names
         }
         

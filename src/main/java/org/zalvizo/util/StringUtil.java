@@ -171,7 +171,6 @@ public class StringUtil {
      */
     public static String replace(final String constant, final String[] substrings, final String[] substitutes) {
         String testString = constant;
-        String modified = null;
         int start = 0;
         int end = -1;
         // Pairs are applied in order, each to the output of the previous one. With pairs a→b then
@@ -207,7 +206,6 @@ public class StringUtil {
     public static String replace(final String input, final Map substitutes) {
         String testString = input;
 
-        String modified = null;
         final StringBuffer buffer = new StringBuffer();
         // Length of "[PARAM_VALUE_", which is 13. The parameter name starts this many characters
         // after the token.
@@ -216,7 +214,6 @@ public class StringUtil {
         int paramNameEnd;
 
         String paramName;
-        int currentIndex = 0;
 
         int end = -1;
 
