@@ -36,7 +36,7 @@ public final class ComponentStatisticsCalculator {
             // deltas between average and statistic.
             // Then divide by clusterSize - 1
             Ruleset ruleset = rulesetIter.next();
-            double sum = 0L;
+            double sum = 0d;
             // The ruleset set comes from average, so a ruleset present in a component but absent
             // from the average is never visited.
             Iterator<Statistics> statsIter = componentStatistics.iterator();

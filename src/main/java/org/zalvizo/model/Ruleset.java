@@ -53,7 +53,7 @@ public class Ruleset {
         this.description = description;
         // Any value other than null or "true", in any case, turns absolute display off, so "yes"
         // means per line.
-        this.isShowAbsolute = showAbsolute == null || showAbsolute.equalsIgnoreCase("true") ? true : false;
+        this.isShowAbsolute = showAbsolute == null || showAbsolute.equalsIgnoreCase("true");
     }
 
     public String getFileName() {

@@ -53,7 +53,7 @@ public class ComponentTrendGraphNonCumulative extends AbstractGraph {
 			
 			// Scales come from global values shared by every component; the bars below are
 			// per-entry changes, still drawn against this scale.
-			super.initDimensions(25, 100, 0, maxGraphLinesOfCode, baseLinesOfCode, minViolations, maxViolations, baseViolations);
+			super.initDimensions(25, getGraphHeight(), 0, maxGraphLinesOfCode, baseLinesOfCode, minViolations, maxViolations, baseViolations);
         	
             super.writeLeftYAxis(writer);
             

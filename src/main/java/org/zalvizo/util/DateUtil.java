@@ -12,25 +12,25 @@ import java.util.GregorianCalendar;
 public final class DateUtil {
 
     /** Constant representing Monday. */
-    public static final int MONDAY = 2;
+    public static final int MONDAY = Calendar.MONDAY;
 
     /** Constant representing Tuesday. */
-    public static final int TUESDAY = 3;
+    public static final int TUESDAY = Calendar.TUESDAY;
 
     /** Constant representing Wednesday. */
-    public static final int WEDNESDAY = 4;
+    public static final int WEDNESDAY = Calendar.WEDNESDAY;
 
     /** Constant representing Thursday. */
-    public static final int THURSDAY = 5;
+    public static final int THURSDAY = Calendar.THURSDAY;
 
     /** Constant representing Friday. */
-    public static final int FRIDAY = 6;
+    public static final int FRIDAY = Calendar.FRIDAY;
 
     /** Constant representing Saturday. */
-    public static final int SATURDAY = 7;
+    public static final int SATURDAY = Calendar.SATURDAY;
 
     /** Constant representing Sunday. */
-    public static final int SUNDAY = 1;
+    public static final int SUNDAY = Calendar.SUNDAY;
 
     /**
      * private constructor.
