@@ -43,9 +43,9 @@ public final class ComponentStatisticsCalculator {
 
             while (statsIter.hasNext()) {
                 // iterate through all Statistics objects
-                Statistics sci = statsIter.next();
+                Statistics statistics = statsIter.next();
                 // delta between this Statistics object and average:
-                double delta = sci.getStatistic(ruleset, perLine).doubleValue()
+                double delta = statistics.getStatistic(ruleset, perLine).doubleValue()
                         - average.getStatistic(ruleset, perLine).doubleValue();
                 // absolute delta, i.e. -3 becomes 3
                 double abs = Math.abs(delta);

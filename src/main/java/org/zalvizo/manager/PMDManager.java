@@ -60,7 +60,7 @@ public class PMDManager {
         fileManager.createOutputDirectory();
         fileManager.generatePmdXslFile();
 
-        ProjectDAO projectFactory = new ProjectDAO(configManager.getProjectsFile());
+        ProjectDAO projectDAO = new ProjectDAO(configManager.getProjectsFile());
 
         String srcDirectory = null;
         String rulesetList = buildRulesetList();
@@ -70,10 +70,10 @@ public class PMDManager {
         Iterator<Project> projectIterator;
         // retrieveProjectConfig is called twice, once for the null check and once to iterate, so
         // its data is re-read.
-        if (projectFactory.retrieveProjectConfig() == null) {
+        if (projectDAO.retrieveProjectConfig() == null) {
             throw new ZalviZoException("No projects configured " + configManager.getProjectsFile());
         }
-        projectIterator = projectFactory.retrieveProjectConfig().iterator();
+        projectIterator = projectDAO.retrieveProjectConfig().iterator();
         while (projectIterator.hasNext()) {
             Project project = projectIterator.next();
             // for each component in project (1:n):

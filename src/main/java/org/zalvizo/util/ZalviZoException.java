@@ -11,19 +11,19 @@ public class ZalviZoException extends RuntimeException {
 
     /**
      * Exception with error message and exception.
-     * @param configError custom error message
+     * @param message custom error message
      * @param ex Exception being wrapped by ZalviZoException
      */
-    public ZalviZoException(final String configError, final Exception ex) {
+    public ZalviZoException(final String message, final Exception ex) {
         // Unchecked, so callers need not declare it. The wrapped exception becomes the cause.
-        super(configError, ex);
+        super(message, ex);
     }
 
     /**
      * Exception with error message.
-     * @param configError custom error message
+     * @param message custom error message
      */
-    public ZalviZoException(final String configError) {
-        super(configError);
+    public ZalviZoException(final String message) {
+        super(message);
     }
 }
