@@ -211,8 +211,6 @@ public class StringUtil {
         // after the token.
         final int paramStartIndex = StringUtil.TOKEN_NAME.length();
 
-        int paramNameEnd;
-
         String paramName;
 
         int end = -1;
