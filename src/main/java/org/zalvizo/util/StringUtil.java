@@ -220,13 +220,12 @@ public class StringUtil {
 
         while (true == found) {
             paramNameStart = testString.indexOf(StringUtil.TOKEN_NAME);
+            // got to the end of the parameter sub; 0 when there is no closing bracket
+            end = testString.indexOf(StringUtil.TOKEN_END_CHARACTER, paramNameStart
+                + paramStartIndex) + 1;
             // a token with no closing bracket is kept as plain text
-            if (-1 != paramNameStart && -1 != testString.indexOf(StringUtil.TOKEN_END_CHARACTER, paramNameStart
-                + paramStartIndex)) {
+            if (-1 != paramNameStart && 0 != end) {
                 // found a substitute value
-                // got to the end of the parameter sub
-                end = testString.indexOf(StringUtil.TOKEN_END_CHARACTER, paramNameStart
-                    + paramStartIndex) + 1;
                 // For "Hi [PARAM_VALUE_name]!" the key is "name". A key missing from the map
                 // inserts "--".
                 paramName = testString.substring(paramNameStart + paramStartIndex, end - 1);
