@@ -30,17 +30,17 @@ public class ProjectTrendGraphPerLine extends AbstractGraph {
 			return;
 		}
 
+		final Collection<Date> dates = manager.getDates();
+		
 		// The scale is the highest daily rate, for example 0.5 for 500 violations in 1,000,000 lines.
 		double maxViolationPerLine = 0;
-		for (Date date : manager.getDates()) {
+		for (Date date : dates) {
 			maxViolationPerLine = Math.max(maxViolationPerLine, manager.getDailyTotalViolations(date) / manager.getDailyTotalLinesOfCode(date) * 1000);
 		}
 				
 		
 		// Uses the three-argument form; only violation bars are drawn here.
 		super.initDimensions(50, 500, maxViolationPerLine);
-		
-		final Collection<Date> dates = manager.getDates();
 		
 		// Starts at 1 rather than 2, unlike the other project graphs; each date still adds 3.
 		int currentWidth = 1;
